@@ -236,7 +236,7 @@ public class EntityHandler implements Listener {
         if (!(e.getEntity() instanceof Player)) {
             return;
         }
-        if (e.getEntity().getLastDamageCause() instanceof Monster) {
+        if (e.getEntity().getLastDamageCause() instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent) e.getEntity().getLastDamageCause()).getDamager() instanceof Monster) {
             e.getEntity().setCustomName(null);
         }
     }

@@ -1,0 +1,20 @@
+// Bukkit server API stand-in.
+package org.bukkit.inventory;
+
+public class ItemStack {
+
+    private final String type;
+
+    public ItemStack(String type) {
+        this.type = type;
+    }
+
+    public ItemStack(ItemStack stack) {
+        this(stack.type);
+    }
+
+    @Override
+    public String toString() {
+        return type;
+    }
+}

@@ -1,0 +1,16 @@
+// Bukkit server API stand-in.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+public interface Plugin {
+
+    File getDataFolder();
+
+    PluginDescriptionFile getDescription();
+
+    boolean isEnabled();
+
+    Logger getLogger();
+}

@@ -1,0 +1,13 @@
+// Bukkit server API stand-in.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+
+    int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+    BukkitTask runTask(Plugin plugin, Runnable task);
+
+    BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
+}
