@@ -97,9 +97,10 @@ public class Server implements BukkitScheduler {
             }
             case "hit" -> {
                 LivingEntity target = entity(words[1]);
+                double damage = Double.parseDouble(words[2]);
                 EntityDamageEvent event = words.length > 3
-                        ? new EntityDamageByEntityEvent(entity(words[3]), target, EntityDamageEvent.DamageCause.ENTITY_ATTACK, Double.parseDouble(words[2]))
-                        : new EntityDamageEvent(target, EntityDamageEvent.DamageCause.FALL, Double.parseDouble(words[2]));
+                        ? new EntityDamageByEntityEvent(entity(words[3]), target, EntityDamageEvent.DamageCause.ENTITY_ATTACK, damage)
+                        : new EntityDamageEvent(target, EntityDamageEvent.DamageCause.FALL, damage);
                 pluginManager.callEvent(event);
                 target.setLastDamageCause(event);
                 target.setHealth(Math.max(0, target.getHealth() - event.getDamage()));
