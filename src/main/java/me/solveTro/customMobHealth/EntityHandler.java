@@ -3,6 +3,7 @@ package me.solveTro.customMobHealth;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.attribute.Attributable;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
@@ -53,7 +54,7 @@ public class EntityHandler implements Listener {
                         // copy of the configured stack instead of sharing one instance.
                         if (e.getEntity().getEquipment().getHolder() != null) {
                             //HELMET
-                            e.getEntity().getEquipment().setHelmet(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Helmet")));
+                            e.getEntity().getEquipment().setHelmet(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Helmet", new ItemStack(Material.AIR))));
                             // A missing or non-positive chance reads as 0 and forces the piece
                             // never to drop. Only values above 0 are copied over, cast from double
                             // to float.
@@ -67,7 +68,7 @@ public class EntityHandler implements Listener {
                                 e.getEntity().getEquipment().setHelmetDropChance(0);
                             }
                             //CHESTPLATE
-                            e.getEntity().getEquipment().setChestplate(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Chestplate")));
+                            e.getEntity().getEquipment().setChestplate(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Chestplate", new ItemStack(Material.AIR))));
                             // Same drop chance rule as the helmet.
                             if (plugin.getConfig().getDouble("CMH.Monsters." + e.getEntity().getType() + ".Armor.ChestplateDropchance") > 0) {
                                 double chestplateDropChance = plugin.getConfig().getDouble("CMH.Monsters." + e.getEntity().getType() + ".Armor.ChestplateDropchance");
@@ -79,7 +80,7 @@ public class EntityHandler implements Listener {
                                 e.getEntity().getEquipment().setChestplateDropChance(0);
                             }
                             //LEGGINGS
-                            e.getEntity().getEquipment().setLeggings(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Leggings")));
+                            e.getEntity().getEquipment().setLeggings(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Leggings", new ItemStack(Material.AIR))));
                             if (plugin.getConfig().getDouble("CMH.Monsters." + e.getEntity().getType() + ".Armor.LeggingsDropchance") > 0) {
                                 double leggingsDropChance = plugin.getConfig().getDouble("CMH.Monsters." + e.getEntity().getType() + ".Armor.LeggingsDropchance");
                                 float dropChance = (float) leggingsDropChance;
@@ -90,11 +91,11 @@ public class EntityHandler implements Listener {
                                 e.getEntity().getEquipment().setLeggingsDropChance(0);
                             }
                             //BOOTS
-                            e.getEntity().getEquipment().setBoots(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Boots")));
+                            e.getEntity().getEquipment().setBoots(new ItemStack(plugin.getConfig().getItemStack("CMH.Monsters." + e.getEntity().getType() + ".Armor.Boots", new ItemStack(Material.AIR))));
                             if (plugin.getConfig().getDouble("CMH.Monsters." + e.getEntity().getType() + ".Armor.BootsDropchance") > 0) {
                                 double bootsDropChance = plugin.getConfig().getDouble("CMH.Monsters." + e.getEntity().getType() + ".Armor.BootsDropchance");
                                 float dropChance = (float) bootsDropChance;
-                                if (e.getEntity().getEquipment().getLeggings() != null) {
+                                if (e.getEntity().getEquipment().getBoots() != null) {
                                     e.getEntity().getEquipment().setBootsDropChance(dropChance);
                                 }
                             } else {
@@ -147,7 +148,7 @@ public class EntityHandler implements Listener {
                     e.getEntity().setGlowing(false);
                 }
                 //SETTING DAMAGE
-                AttributeInstance damageAttribute = ((Attributable) e.getEntity()).getAttribute(Attribute.GENERIC_ATTACK_DAMAGE);
+                AttributeInstance damageAttribute = e.getEntity() instanceof Attributable ? ((Attributable) e.getEntity()).getAttribute(Attribute.GENERIC_ATTACK_DAMAGE) : null;
                 // The attack damage is written to the monster being hit, not to the attacker, so
                 // only that monster's own later attacks change and this hit is unaffected. Only
                 // melee hits (ENTITY_ATTACK) on monsters other than creepers qualify.

@@ -5,9 +5,7 @@ import java.io.File;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 
-/**
- * bStats metrics that tell whether the server owner left bStats on in plugins/bStats/config.yml.
- */
+/** bStats metrics that tell whether the server owner left bStats on in plugins/bStats/config.yml. */
 public class Metrics extends org.bstats.bukkit.Metrics {
 
     private final Plugin plugin;

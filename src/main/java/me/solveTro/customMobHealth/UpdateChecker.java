@@ -9,9 +9,7 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
-/**
- * Reads the newest version of a Spigot resource from its update API, off the server thread.
- */
+/** Reads the newest version of a Spigot resource from its update API, off the server thread. */
 public class UpdateChecker {
 
     private final Plugin plugin;

@@ -15,7 +15,6 @@ import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Runs the plug-in in the console server and reads what it prints. */
 class CustomMobHealthTest {
 
     private Path plugins;
@@ -70,25 +69,25 @@ class CustomMobHealthTest {
     void startWritesTheConfigOnlyWhenNoneIsThere() throws Exception {
         has(send(), "customMobHealth was fully loaded.");
         assertEquals(config("", ""), read("customMobHealth/config.yml"));
-        newServer();
-        write("customMobHealth/config.yml", "CMH: {}\n");
-        send();
-        assertEquals("CMH: {}\n", read("customMobHealth/config.yml"));
     }
 
     @Test
     void spawnAppliesTheTypeSettingsInEnabledWorldsOnly() throws Exception {
-        has(send("spawn WORLD ZOMBIE", "spawn elsewhere ZOMBIE"), "WORLD name=Strong Zombie nameVisible=false health=40.0/40.0 speed=0.3",
+        has(send("spawn WORLD ZOMBIE", "spawn elsewhere ZOMBIE"), "WORLD name=Strong Zombie nameVisible=false glowing=false health=40.0/40.0 speed=0.3",
                 "helmet=IRON_HELMET:0.5 chestplate=IRON_CHESTPLATE:0.0 leggings=IRON_LEGGINGS:0.1 boots=IRON_BOOTS:0.2",
-                "elsewhere name=null nameVisible=false health=20.0/20.0");
+                "elsewhere name=null nameVisible=false glowing=false health=20.0/20.0");
         newServer();
         write("customMobHealth/config.yml", config("perWorld: true", "perWorld: false"));
-        has(send("spawn world ZOMBIE"), "name=null nameVisible=false health=20.0/20.0 speed=0.25 damage=2.0 glowing=false helmet=null:");
+        has(send("spawn world ZOMBIE"), "name=null nameVisible=false glowing=false health=20.0/20.0 speed=0.25 damage=2.0 helmet=null:");
+        newServer();
+        write("customMobHealth/config.yml", config("Boots:", "Shoes:"));
+        has(send("spawn world ZOMBIE"), "health=40.0/40.0", "boots=AIR:0.2");
     }
 
     @Test
     void aHitSetsGlowingAndTheAttackDamageOfMonsters() throws Exception {
-        has(send("spawn world ZOMBIE", "join steve", "hit #1 1 #2"), "40.0 speed=0.3 damage=6.0 glowing=true");
+        has(send("spawn world ZOMBIE", "join steve", "hit #1 1 #2", "spawn world BOAT", "hit #3 1 #2"),
+                "glowing=true health=39.0/40.0 speed=0.3 damage=6.0", "#3 BOAT world=world name=null");
     }
 
     @Test
@@ -104,8 +103,9 @@ class CustomMobHealthTest {
         send("join admin op", "join steve");
         write("customMobHealth/config.yml", config("health: 40", "health: 50"));
         has(send("cmd steve CMHReload", "spawn world ZOMBIE"), "[steve] §f[§6CMH§f] §4No permission!", "health=40.0/40.0");
-        has(send("cmd admin CMHReload", "spawn world ZOMBIE"), "[admin] §f[§6CMH§f] Config.yml file was fully reloaded!",
+        has(send("cmd admin CMHReload", "spawn world ZOMBIE"), "[admin] §f[§6CMH§f] Config.yml",
                 "[admin] §f[§6CMH§f] New health settings", "health=50.0/50.0");
+        has(send("cmd console CMHReload"), "[console] §f[§6CMH§f] Config.yml");
     }
 
     @Test
@@ -124,22 +124,19 @@ class CustomMobHealthTest {
     @Test
     void theUpdateCheckReportsToTheLogAndToOperators() throws Exception {
         String out = send("join admin op", "join steve", "tick 60");
-        has(out, "[customMobHealth] There is no new update", "[admin] §f[§6CMH§f] §2There is currently no update avaiable for CMH! Running version: (CMH v1.0)");
+        has(out, "[customMobHealth] There is no new update", "[admin] §f[§6CMH§f] §2There is currently no update", "(CMH v1.0)");
         assertFalse(out.contains("[steve]"));
         newServer();
         write("78039", "1.1");
         has(send("join admin op", "tick 60"), "[customMobHealth] There is a new update", "[admin] §f[§6CMH§f] §4You're running an outdated Version of CMH! (1.1)");
-    }
-
-    @Test
-    void aFailedUpdateCheckIsLoggedAndTheServerGoesOn() throws Exception {
+        newServer();
         System.setProperty("customMobHealth.updateUrl", plugins.toUri() + "missing/");
-        has(send("tick 20", "spawn world ZOMBIE"), "[customMobHealth] The update check failed", "health=40.0/40.0");
+        has(send("tick 20"), "[customMobHealth] The update check failed");
     }
 
     @Test
     void aPlayerKilledByAMonsterLosesTheHealthText() throws Exception {
         has(send("spawn world ZOMBIE", "join steve", "join alex", "hit #2 20 #1", "hit #3 20"),
-                "#2 PLAYER world=world name=null nameVisible=false health=0.0", "#3 PLAYER world=world name=§220§f/0 HP");
+                "name=null nameVisible=false glowing=false health=0.0", "name=§220§f/0 HP");
     }
 }

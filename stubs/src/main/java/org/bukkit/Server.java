@@ -9,7 +9,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Creeper;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
@@ -45,7 +47,7 @@ public class Server implements BukkitScheduler {
     private final File pluginsFolder;
     private final PluginManager pluginManager = new PluginManager();
     private final List<JavaPlugin> plugins = new ArrayList<>();
-    private final List<LivingEntity> entities = new ArrayList<>();
+    private final List<Entity> entities = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
     private long tick;
     private int taskIds;
@@ -80,13 +82,16 @@ public class Server implements BukkitScheduler {
             case "spawn" -> {
                 EntityType type = EntityType.valueOf(words[2]);
                 World world = new World(words[1]);
-                LivingEntity entity = switch (type) {
+                Entity entity = switch (type) {
                     case CREEPER -> new CreeperEntity(type, world);
                     case ZOMBIE, SKELETON, SPIDER -> new Hostile(type, world);
+                    case BOAT -> new Entity(type, world);
                     default -> new LivingEntity(type, world);
                 };
                 entities.add(entity);
-                pluginManager.callEvent(new CreatureSpawnEvent(entity));
+                if (entity instanceof LivingEntity living) {
+                    pluginManager.callEvent(new CreatureSpawnEvent(living));
+                }
                 show(entity);
             }
             case "join" -> {
@@ -96,23 +101,26 @@ public class Server implements BukkitScheduler {
                 show(player);
             }
             case "hit" -> {
-                LivingEntity target = entity(words[1]);
+                Entity target = entity(words[1]);
                 double damage = Double.parseDouble(words[2]);
                 EntityDamageEvent event = words.length > 3
                         ? new EntityDamageByEntityEvent(entity(words[3]), target, EntityDamageEvent.DamageCause.ENTITY_ATTACK, damage)
                         : new EntityDamageEvent(target, EntityDamageEvent.DamageCause.FALL, damage);
                 pluginManager.callEvent(event);
                 target.setLastDamageCause(event);
-                target.setHealth(Math.max(0, target.getHealth() - event.getDamage()));
+                if (target instanceof LivingEntity living) {
+                    living.setHealth(Math.max(0, living.getHealth() - event.getDamage()));
+                }
                 if (target instanceof Player player && player.getHealth() == 0) {
                     pluginManager.callEvent(new PlayerDeathEvent(player));
                 }
                 show(target);
             }
             case "cmd" -> {
-                Player player = (Player) entities.stream().filter(e -> e instanceof Player p && p.getName().equals(words[1])).findFirst().orElseThrow();
+                CommandSender sender = words[1].equals("console") ? message -> System.out.println("[console] " + message)
+                        : (Player) entities.stream().filter(e -> e instanceof Player p && p.getName().equals(words[1])).findFirst().orElseThrow();
                 for (JavaPlugin plugin : plugins) {
-                    if (!plugin.onCommand(player, new Command(words[2]), words[2], Arrays.copyOfRange(words, 3, words.length))) {
+                    if (!plugin.onCommand(sender, new Command(words[2]), words[2], Arrays.copyOfRange(words, 3, words.length))) {
                         System.out.println("Unknown command: " + words[2]);
                     }
                 }
@@ -127,11 +135,7 @@ public class Server implements BukkitScheduler {
                         tasks.removeAll(due);
                     }
                     for (Task task : due) {
-                        try {
-                            task.runnable().run();
-                        } catch (Exception e) {
-                            System.out.println("Task failed: " + e);
-                        }
+                        task.runnable().run();
                     }
                 }
             }
@@ -140,11 +144,11 @@ public class Server implements BukkitScheduler {
         }
     }
 
-    private LivingEntity entity(String id) {
+    private Entity entity(String id) {
         return entities.get(Integer.parseInt(id.replace("#", "")) - 1);
     }
 
-    private void show(LivingEntity entity) {
+    private void show(Entity entity) {
         System.out.println("#" + (entities.indexOf(entity) + 1) + " " + entity);
     }
 

@@ -2,19 +2,52 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.event.entity.EntityDamageEvent;
 
-public interface Entity {
+public class Entity {
 
-    EntityType getType();
+    private final EntityType type;
+    private final Location location;
+    private String customName;
+    private boolean customNameVisible, glowing;
+    private EntityDamageEvent lastDamageCause;
 
-    Location getLocation();
+    public Entity(EntityType type, World world) {
+        this.type = type;
+        location = new Location(world);
+    }
 
-    void setCustomName(String name);
+    public EntityType getType() {
+        return type;
+    }
 
-    void setCustomNameVisible(boolean flag);
+    public Location getLocation() {
+        return location;
+    }
 
-    void setGlowing(boolean flag);
+    public void setCustomName(String name) {
+        customName = name;
+    }
 
-    EntityDamageEvent getLastDamageCause();
+    public void setCustomNameVisible(boolean flag) {
+        customNameVisible = flag;
+    }
+
+    public void setGlowing(boolean flag) {
+        glowing = flag;
+    }
+
+    public EntityDamageEvent getLastDamageCause() {
+        return lastDamageCause;
+    }
+
+    public void setLastDamageCause(EntityDamageEvent event) {
+        lastDamageCause = event;
+    }
+
+    @Override
+    public String toString() {
+        return type + " world=" + location.getWorld().getName() + " name=" + customName + " nameVisible=" + customNameVisible + " glowing=" + glowing;
+    }
 }

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ZOMBIE, SKELETON, SPIDER, CREEPER, COW, PLAYER
+    ZOMBIE, SKELETON, SPIDER, CREEPER, COW, PLAYER, BOAT
 }

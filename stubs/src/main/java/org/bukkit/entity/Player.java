@@ -23,10 +23,6 @@ public class Player extends LivingEntity implements CommandSender {
         return op;
     }
 
-    public boolean hasPermission(String permission) {
-        return op;
-    }
-
     public void sendMessage(String message) {
         System.out.println("[" + name + "] " + message);
     }

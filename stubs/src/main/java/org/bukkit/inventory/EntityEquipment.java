@@ -53,6 +53,10 @@ public class EntityEquipment {
         leggingsDropChance = chance;
     }
 
+    public ItemStack getBoots() {
+        return boots;
+    }
+
     public void setBoots(ItemStack boots) {
         this.boots = boots;
     }

@@ -67,8 +67,8 @@ public class YamlConfiguration {
         return list;
     }
 
-    public ItemStack getItemStack(String path) {
-        return get(path) instanceof Map<?, ?> item ? new ItemStack(String.valueOf(item.get("type"))) : null;
+    public ItemStack getItemStack(String path, ItemStack def) {
+        return get(path) instanceof Map<?, ?> item ? new ItemStack(String.valueOf(item.get("type"))) : def;
     }
 
     public void addDefault(String path, Object value) {
