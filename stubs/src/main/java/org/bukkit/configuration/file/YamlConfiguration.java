@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.inventory.ItemStack;
 import org.yaml.snakeyaml.DumperOptions;
@@ -56,7 +57,7 @@ public class YamlConfiguration {
     }
 
     public String getString(String path) {
-        return get(path) == null ? null : get(path).toString();
+        return Objects.toString(get(path), null);
     }
 
     public List<String> getStringList(String path) {
