@@ -57,20 +57,18 @@ public class Main extends JavaPlugin implements Listener {
 
     //CONFIG RELOAD
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        CommandSender player = sender;
-
         if (cmd.getName().equalsIgnoreCase("CMHReload")) {
             // Both operator status and the reload permission are required.
-            if (player.isOp() && player.hasPermission("customMobHealth.reload")) {
+            if (sender.isOp() && sender.hasPermission("customMobHealth.reload")) {
                 reloadConfig();
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&f[&6CMH&f] Config.yml file was fully reloaded!"));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&f[&6CMH&f] Config.yml file was fully reloaded!"));
                 // Reloaded values reach only entities spawned afterwards, because health, speed,
                 // armour and name are applied at spawn.
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&f[&6CMH&f] New health settings will be active at the next night (respawn)!"));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&f[&6CMH&f] New health settings will be active at the next night (respawn)!"));
                 return true;
             } else {
                 {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("CMH.default.noPermission")));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("CMH.default.noPermission")));
                     return true;
                 }
             }
