@@ -134,7 +134,7 @@ public class EntityHandler implements Listener {
 
     //GLOWING ENTITIES
     @EventHandler
-    public void damgeByEntity(EntityDamageByEntityEvent e) {
+    public void damageByEntity(EntityDamageByEntityEvent e) {
         // Runs for every entity hit by another entity, players included. Glowing is set on the
         // entity that was hit.
         List<String> worlds = plugin.getConfig().getStringList("CMH.default.enabledWorlds");
