@@ -66,7 +66,7 @@ class CustomMobHealthTest {
     }
 
     @Test
-    void startWritesTheConfigOnlyWhenNoneIsThere() throws Exception {
+    void startWritesTheConfig() throws Exception {
         has(send(), "customMobHealth was fully loaded.");
         assertEquals(config("", ""), read("customMobHealth/config.yml"));
     }
